@@ -83,6 +83,8 @@ public class LoanApp implements ActionListener, KeyListener,
 				vinduet.setInfoTxt("Du valgte å avbryte");
 				ok=false;
 			}
+		} else {
+			vinduet.getAktivtVindu().dispose();
 		}
 		return ok;
 	}

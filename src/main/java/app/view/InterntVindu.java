@@ -48,6 +48,7 @@ public class InterntVindu extends JInternalFrame {
         this.lån = lån;
 
         setSize(800, 600);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         addInternalFrameListener((InternalFrameListener) lytter);
 
