@@ -2,8 +2,8 @@ package app.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import app.model.Loan;
 import app.model.LoanException;
@@ -122,18 +122,8 @@ public class LoanAppTest {
 		assertEquals(Loan.TYPE_SERIELL, funnet.getLånetype());
 
 		Loan.delete(låneNr);
-		try {
-			new Loan(låneNr);
-			fail("slettet lån ble funnet");
-		} catch (LoanException le) {
-			assertEquals("Fant ikke låneID", le.getMessage());
-		}
-		try {
-			Loan.delete(låneNr);
-			fail("slettet lån ble slettet igjen");
-		} catch (SQLException sqle) {
-			// forventet: lånet finnes ikke
-		}
+		assertEquals("Fant ikke låneID", assertThrows(LoanException.class, () -> new Loan(låneNr)).getMessage());
+		assertThrows(SQLException.class, () -> Loan.delete(låneNr));
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package app.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -53,11 +53,7 @@ public class LoanTest {
 			lån.setÅrligeTerminer(gebyr[0]);
 			assertEquals(gebyr[1], lån.terminGebyr());
 		}
-		try {
-			new Loan().terminGebyr();
-			fail("lån uten terminer fikk gebyr");
-		} catch (LoanException forventet) {
-		}
+		assertThrows(LoanException.class, () -> new Loan().terminGebyr());
 	}
 
 	@Test
@@ -70,26 +66,14 @@ public class LoanTest {
 		lån.setRentesats(24.9);
 		lån.setLåneNr(1000);
 		lån.setLåneNr(9999);
-		avvis(() -> lån.setLånebeløp(0));
-		avvis(() -> lån.setLøpetid(0));
-		avvis(() -> lån.setLøpetid(41));
-		avvis(() -> lån.setRentesats(0));
-		avvis(() -> lån.setRentesats(25));
-		avvis(() -> lån.setÅrligeTerminer(3));
-		avvis(() -> lån.setLånetype(3));
-		avvis(() -> lån.setLåneNr(999));
-		avvis(() -> lån.setLåneNr(10000));
-	}
-
-	private interface Setter {
-		void sett() throws LoanException;
-	}
-
-	private static void avvis(Setter setter) {
-		try {
-			setter.sett();
-			fail("ugyldig verdi ble godtatt");
-		} catch (LoanException forventet) {
-		}
+		assertThrows(LoanException.class, () -> lån.setLånebeløp(0));
+		assertThrows(LoanException.class, () -> lån.setLøpetid(0));
+		assertThrows(LoanException.class, () -> lån.setLøpetid(41));
+		assertThrows(LoanException.class, () -> lån.setRentesats(0));
+		assertThrows(LoanException.class, () -> lån.setRentesats(25));
+		assertThrows(LoanException.class, () -> lån.setÅrligeTerminer(3));
+		assertThrows(LoanException.class, () -> lån.setLånetype(3));
+		assertThrows(LoanException.class, () -> lån.setLåneNr(999));
+		assertThrows(LoanException.class, () -> lån.setLåneNr(10000));
 	}
 }
