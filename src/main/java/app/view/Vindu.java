@@ -85,8 +85,8 @@ public class Vindu extends JFrame {
 
     public InterntVindu opprettInterntVindu(Loan lån, String tittel) {
         InterntVindu intern = new InterntVindu(tittel, lytter, lån);
-        intern.setVisible(true);
         getDesktop().add(intern);
+        intern.setVisible(true);
         getDesktop().getDesktopManager().activateFrame(intern);
         return intern;
     }

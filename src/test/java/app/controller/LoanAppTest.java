@@ -145,6 +145,7 @@ public class LoanAppTest {
 		assertEquals(før + 1, antallVinduer());
 		assertNotSame(forrige, vindu.getAktivtVindu());
 		assertTrue(vindu.getAktivtVindu().getTitle().startsWith("Lån #"));
+		assertTrue(vindu.getAktivtVindu().isSelected());
 	}
 
 	@Test
