@@ -58,7 +58,9 @@ public class LoanApp implements ActionListener, KeyListener,
             vinduet.dispose();
         } else {
             vinduet.lukkInterneVinduer();
-            vinduet.dispose();
+            if (vinduet.getDesktop().getAllFrames().length == 0) { //et vindu som ikke ble lukket holder programmet åpent
+                vinduet.dispose();
+            }
         }
 	}
 	private boolean lukkVindu() {
@@ -71,9 +73,10 @@ public class LoanApp implements ActionListener, KeyListener,
 					JOptionPane.QUESTION_MESSAGE,
 					null, valg, valg[2] );
 			if (n == 0){ //Brukeren har valgt å lagre
-				lagreLån();
-				vinduet.getAktivtVindu().dispose();
-				ok=true;
+				ok = lagreLån(); //vinduet lukkes bare hvis lånet ble lagret
+				if (ok){
+					vinduet.getAktivtVindu().dispose();
+				}
 			} else if (n == 1) { //Brukeren valgte å ikke lagre og lukke vinduet
 				vinduet.getAktivtVindu().dispose();
 				ok=true;
@@ -93,14 +96,19 @@ public class LoanApp implements ActionListener, KeyListener,
 		vinduet.setInfoTxt("Hjelp menyen skal ikke gjøre noe enda");
 		
 	}
-	private void lagreLån() {
+	private boolean lagreLån() {
 		Loan lån = vinduet.getLån();
+		boolean lagret = false;
 		vinduet.setInfoTxt(Color.BLUE);
 		vinduet.setInfoTxt("Lånet skal lagres i databasen i oppgave C");
 		if (oppdaterLåneObjekt()){
-			lån.save(); 
+			lagret = lån.save(); 
+			if (!lagret){
+				vinduet.setInfoTxt("Lånet ble ikke lagret");
+			}
 			vinduet.oppdaterAlleFelt(lån);
 		}
+		return lagret;
 	}
 
 	private void søkEtterLån(int lånenr) throws Exception {

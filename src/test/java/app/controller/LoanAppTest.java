@@ -5,18 +5,23 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import app.model.DatabaseTilkobling;
 import app.model.Loan;
 import app.model.LoanException;
 import app.view.Vindu;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.derby.drda.NetworkServerControl;
@@ -67,6 +72,24 @@ public class LoanAppTest {
 				app.actionPerformed(new ActionEvent(vindu, ActionEvent.ACTION_PERFORMED, kommando)));
 	}
 
+	/** Utfører kommandoen og svarer med valg nr. valg på hvert spørsmål den stiller */
+	private static void utførOgSvar(String kommando, int valg) throws Exception {
+		AtomicBoolean ferdig = new AtomicBoolean();
+		SwingUtilities.invokeLater(() -> {
+			app.actionPerformed(new ActionEvent(vindu, ActionEvent.ACTION_PERFORMED, kommando));
+			ferdig.set(true);
+		});
+		while (!ferdig.get()) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane spørsmål = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					SwingUtilities.invokeAndWait(() -> spørsmål.setValue(spørsmål.getOptions()[valg]));
+				}
+			}
+		}
+	}
+
 	private static int antallVinduer() {
 		return vindu.getDesktop().getAllFrames().length;
 	}
@@ -101,6 +124,13 @@ public class LoanAppTest {
 		utfør("save");
 		assertEquals(låneNr + "", vindu.getLåneID());
 		assertEquals(3.5, new Loan(låneNr).getRentesats(), 0);
+		DatabaseTilkobling.closeDB();
+		try {
+			utfør("save");
+			assertEquals("Lånet ble ikke lagret", vindu.getTxtInfo().getText());
+		} finally {
+			DatabaseTilkobling.openDB();
+		}
 	}
 
 	@Test
@@ -153,6 +183,20 @@ public class LoanAppTest {
 		int før = antallVinduer();
 		utfør("closeWindow");
 		assertEquals(før - 1, antallVinduer());
+	}
+
+	@Test
+	public void lukkOgAvsluttMedLånSomIkkeBleLagret() throws Exception {
+		utfør("test");
+		utfør("beregn");
+		utfør("testExceptionLån2");
+		int før = antallVinduer();
+		utførOgSvar("closeWindow", 0);
+		assertEquals(før, antallVinduer());
+		assertEquals("Ulovlig(e) tegn i lånebeløp\nUlovlig(e) tegn i løpetid\nUlovlig(e) tegn i rentesats\n",
+				vindu.getTxtInfo().getText());
+		utførOgSvar("quit", 0);
+		assertTrue(vindu.isDisplayable());
 	}
 
 	@Test
