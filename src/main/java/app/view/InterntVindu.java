@@ -77,10 +77,10 @@ public class InterntVindu extends JInternalFrame {
         this.setRentesats(lån.getRentesats());
         låneTypeBox.setSelectedIndex(lån.getLånetype() - 1);
         int terminIndex = 0;
-        if (lån.getÅrligeTerminer() == 1) terminIndex = 0;
-        else if (lån.getÅrligeTerminer() == 2) terminIndex = 1;
-        else if (lån.getÅrligeTerminer() == 4) terminIndex = 2;
-        else if (lån.getÅrligeTerminer() == 12) terminIndex = 3;
+        if (lån.getÅrligeTerminer() == Loan.TERMIN_ÅRLIG) terminIndex = 0;
+        else if (lån.getÅrligeTerminer() == Loan.TERMIN_HALVÅR) terminIndex = 1;
+        else if (lån.getÅrligeTerminer() == Loan.TERMIN_KVARTAL) terminIndex = 2;
+        else if (lån.getÅrligeTerminer() == Loan.TERMIN_MND) terminIndex = 3;
 
         terminBox.setSelectedIndex(terminIndex);
 
@@ -103,13 +103,13 @@ public class InterntVindu extends JInternalFrame {
     }
 
     protected int getÅrligeTerminer() {
-        int term = 1;
+        int term = Loan.TERMIN_ÅRLIG;
         if (terminBox.getSelectedItem().equals("Halvår")) {
-            term = 2;
+            term = Loan.TERMIN_HALVÅR;
         } else if (terminBox.getSelectedItem().equals("Kvartal")) {
-            term = 4;
+            term = Loan.TERMIN_KVARTAL;
         } else if (terminBox.getSelectedItem().equals("Månedlig")) {
-            term = 12;
+            term = Loan.TERMIN_MND;
         }
         return term;
     }
@@ -120,8 +120,8 @@ public class InterntVindu extends JInternalFrame {
     }
 
     protected int getLånetype() {
-        int value = 1;
-        if (låneTypeBox.getSelectedItem().equals("Seriell")) value = 2;
+        int value = Loan.TYPE_ANNUITET;
+        if (låneTypeBox.getSelectedItem().equals("Seriell")) value = Loan.TYPE_SERIELL;
         return value;
     }
 

@@ -124,7 +124,7 @@ public class Vindu extends JFrame {
         if (harAktivtVindu()) {
             return getAktivtVindu().getÅrligeTerminer();
         }
-        return 1;
+        return Loan.TERMIN_ÅRLIG;
     }
 
     public String getRentesats() {
@@ -138,7 +138,7 @@ public class Vindu extends JFrame {
         if (harAktivtVindu()) {
             return getAktivtVindu().getLånetype();
         }
-        return 1;
+        return Loan.TYPE_ANNUITET;
     }
 
 
