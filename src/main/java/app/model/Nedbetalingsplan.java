@@ -41,7 +41,7 @@ public class Nedbetalingsplan {
 				//trenger resulatet til å regne ut neste renteBeløp //DETTE ER RESTGJELDEN
 		}
 		//Siste termin betaler ned resten, med restgjeld=0
-	    double sisteAvdrag= beregnAvdrag(restgjeld) + ((double) restgjeld-beregnAvdrag(restgjeld));
+	    double sisteAvdrag= beregnAvdrag(restgjeld) + (restgjeld-beregnAvdrag(restgjeld));
 		tbl[terminNr-1] = new Termin( terminNr, 
 									sisteAvdrag,
 									renteBeløp(restgjeld),
